@@ -42,6 +42,7 @@ public class MultipleFileLoader extends OutputFileLoader {
 				logger.debug("Loaded Snippet - "+snippet);
 			
 				template.insert(markerIndex, snippet.toString());
+				markerIndex += snippet.length();
 			} else {
 				logger.warn("Cannot find Snippet File: "+partialFile);
 			}

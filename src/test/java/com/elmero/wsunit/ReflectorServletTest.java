@@ -99,4 +99,9 @@ public class ReflectorServletTest {
 		assertFalse(request("/Stock", quote("../secret")).contains("hidden"));
 	}
 
+	@Test
+	public void multiXPathContentListsSnippetsInRequestOrder() throws Exception {
+		String body = "<r><item>a</item><item>b</item><item>c</item></r>";
+		assertTrue(request("/multi", body).contains("<items><i>a</i><i>b</i><i>c</i></items>"));
+	}
 }
