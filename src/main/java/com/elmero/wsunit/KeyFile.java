@@ -58,7 +58,7 @@ public abstract class KeyFile {
 			BufferedReader buff = new BufferedReader(new InputStreamReader(stream));
 			String line;
 			while((line = buff.readLine()) != null) {
-				if(oldProperties)
+				if(oldProperties && line.trim().length() != 0)
 					line = processOldLine(line);
 
 				if(line != null && line.trim().length() != 0)

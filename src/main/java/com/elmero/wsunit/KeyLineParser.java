@@ -19,7 +19,7 @@ public abstract class KeyLineParser {
 	public static KeyLineParser createParser(String keyLine, String uri, String content) {
 		StringTokenizer tokenizer = new StringTokenizer(keyLine, LINE_DELIM);
 		String keyType = tokenizer.nextToken();
-		String tempKey = tokenizer.nextToken();
+		String tempKey = keyLine.substring(keyLine.indexOf(LINE_DELIM) + 1);
 		KeyLineParser parser = null;
 		
 		if(XPATH_CONTENT_TYPE.equals(keyType)) {

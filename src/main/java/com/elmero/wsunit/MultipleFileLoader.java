@@ -1,10 +1,10 @@
 package com.elmero.wsunit;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
 
 import org.apache.log4j.Logger;
 
@@ -50,7 +50,7 @@ public class MultipleFileLoader extends OutputFileLoader {
 		logger.debug("Concat result - "+template);
 		
 		
-		return new StringBufferInputStream(template.toString());
+		return new ByteArrayInputStream(template.toString().getBytes());
 	}
 
 	private StringBuffer getContent(InputStream content) throws IOException {

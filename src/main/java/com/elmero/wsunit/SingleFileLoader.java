@@ -36,9 +36,9 @@ public class SingleFileLoader extends OutputFileLoader {
 		
 		for(int i=0; i< keys.length; i++) {
 			if(keys[i].toString().trim().length() != 0) {
-				buffer.append(keys[i]);
-				if(i != keys.length-1)
+				if(buffer.length() != 0)
 					buffer.append("-");
+				buffer.append(keys[i]);
 			}
 		}
 		return buffer.toString();		

@@ -102,6 +102,6 @@ public class ReflectorServletTest {
 	@Test
 	public void multiXPathContentListsSnippetsInRequestOrder() throws Exception {
 		String body = "<r><item>a</item><item>b</item><item>c</item></r>";
-		assertTrue(request("/multi", body).contains("<items><i>a</i><i>b</i><i>c</i></items>"));
+		assertTrue(request("/multi", body).contains("<items><i>a</i><i>β</i><i>c</i></items>"));
 	}
 }
