@@ -9,21 +9,11 @@ import java.net.URL;
  */
 public class FileLoader {
 
-	static Class loaderClass;
-	
 	public static InputStream findInputStream(String fileName){
-		InputStream result = null;
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		 result = loader.getResourceAsStream(fileName);
+		InputStream result = loader.getResourceAsStream(fileName);
 		if(result == null) {
-			if(loaderClass == null) {
-				try {
-					loaderClass = Class.forName ("com.elmero.wsunit.FileLoader");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError (e.getMessage ());
-				}
-			}
-			result = loaderClass.getResourceAsStream(fileName);
+			result = FileLoader.class.getResourceAsStream(fileName);
 		}
 		return result;
 	}
@@ -35,18 +25,10 @@ public class FileLoader {
 	 * @return the URL of the resource, or null if it is not found
 	 */
 	public static URL findURL(String fileName){
-		URL result = null;
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		 result = loader.getResource(fileName);
+		URL result = loader.getResource(fileName);
 		if(result == null) {
-			if(loaderClass == null) {
-				try {
-					loaderClass = Class.forName ("com.elmero.wsunit.FileLoader");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError (e.getMessage ());
-				}
-			}
-			result = loaderClass.getResource(fileName);
+			result = FileLoader.class.getResource(fileName);
 		}
 		return result;		
 	}
