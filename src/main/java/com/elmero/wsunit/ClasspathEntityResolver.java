@@ -27,9 +27,6 @@ public class ClasspathEntityResolver implements EntityResolver {
 	 * @throws IOException
 	 */	
 	public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException{
-		int slash = systemId.lastIndexOf('/');				
-		systemId.substring(slash);				
-
 		//trace through the path
 		String resolvedFileName = findEntityInClassPath(systemId);
 		
