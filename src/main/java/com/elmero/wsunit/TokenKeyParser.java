@@ -20,11 +20,11 @@ public class TokenKeyParser extends KeyLineParser {
      */
 	private String uri;
 	/**
-	 * @param key the message uri the key value is taken from
+	 * @param uri the message uri the key value is taken from
 	 */
-	protected TokenKeyParser(String key) {
+	protected TokenKeyParser(String uri) {
 		super();
-		this.uri = key;
+		this.uri = uri;
 	}
 	/**
 	 * Keys are of the form <i1>|<token1>*<i2>|<token2>

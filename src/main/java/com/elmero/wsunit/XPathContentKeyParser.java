@@ -7,8 +7,8 @@ import org.w3c.dom.Node;
  * content node: an element containing an unique value.
  */
 public class XPathContentKeyParser extends XPathKeyParser {
-	public XPathContentKeyParser( String key ) {
-		super( key );
+	public XPathContentKeyParser( String content ) {
+		super( content );
 	}
 
 	public Keys getKeyValue() {

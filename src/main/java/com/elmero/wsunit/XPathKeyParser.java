@@ -19,9 +19,9 @@ public abstract class XPathKeyParser extends  KeyLineParser {
     private static final Logger logger =
         Logger.getLogger( XPathKeyParser.class );
 
-	protected XPathKeyParser( String key ) {
+	protected XPathKeyParser( String content ) {
 		super();
-		this.content = key;
+		this.content = content;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import org.w3c.dom.Node;
  * element.
  */
 public class XPathNameKeyParser extends XPathKeyParser {
-	public XPathNameKeyParser( String key ) {
-		super( key );
+	public XPathNameKeyParser( String content ) {
+		super( content );
 	}
 
 	public Keys getKeyValue() {
