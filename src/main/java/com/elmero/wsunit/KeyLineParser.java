@@ -6,7 +6,7 @@ public abstract class KeyLineParser {
 	public static final String LINE_DELIM = "=";
 	public static final String XPATH_CONTENT_TYPE="xpath.content";
 	public static final String XPATH_NAME_TYPE="xpath.name";
-	public static final String REGEXP_TYPE="tokens";
+	public static final String TOKENS_TYPE="tokens";
 	public static final String MULTI_CONTENT_TYPE="multi.xpath.content";
 
 	private String key;
@@ -26,7 +26,7 @@ public abstract class KeyLineParser {
 			parser = new XPathContentKeyParser(content);			
 		} else if(XPATH_NAME_TYPE.equals(keyType)) {
 			parser = new XPathNameKeyParser(content);			
-		} else if (REGEXP_TYPE.equals(keyType)) {
+		} else if (TOKENS_TYPE.equals(keyType)) {
 			parser = new TokenKeyParser(uri);			
 		} else if (MULTI_CONTENT_TYPE.equals(keyType)){
 			parser = new MultiXPathContentKeyParser(content);
