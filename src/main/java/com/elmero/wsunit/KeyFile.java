@@ -90,7 +90,7 @@ public abstract class KeyFile {
 	}
 	
 	private String extractPath(String uri) {
-		String result = new String(uri);
+		String result = uri;
 		if(isFile(uri)) {
 			int lastSlash = uri.lastIndexOf(FORWARD_SLASH);
 			if(lastSlash != -1)

@@ -27,7 +27,6 @@ public class MultipleFileLoader extends OutputFileLoader {
 		int markerIndex = template.toString().indexOf(TEMPLATE_MARKER); 
 		logger.debug("Found template index at "+markerIndex);
 		
-		StringBuffer temp = new StringBuffer();
 		template = template.delete(markerIndex, markerIndex+TEMPLATE_MARKER.length());
 		logger.debug("Stripped Template Marker "+template);
 		

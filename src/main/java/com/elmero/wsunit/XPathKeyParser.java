@@ -36,8 +36,7 @@ public abstract class XPathKeyParser extends  KeyLineParser {
 			dbf.setFeature( "http://xml.org/sax/features/external-general-entities", false );
 			dbf.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
 			dbf.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
-	        DocumentBuilder db;
-			db = dbf.newDocumentBuilder();
+			DocumentBuilder db = dbf.newDocumentBuilder();
 		    Document doc = db.parse(new InputSource(new StringReader(content)));
             logger.info( "Key: " + getKey() );
 		    keyNode = XPathAPI.selectSingleNode(doc.getFirstChild(), getKey());
